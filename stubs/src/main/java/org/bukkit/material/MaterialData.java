@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's material data: a material and its data byte.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class MaterialData {
+    private final Material type;
+    private final byte data;
+
+    public MaterialData(Material type, byte data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public byte getData() {
+        return this.data;
+    }
+}
