@@ -23,18 +23,22 @@ public class PluginManager {
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final List<JavaPlugin> enabled = new ArrayList<>();
     private final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
+    private final SharedLoader classes = new SharedLoader();
 
     /** Reads plugin.yml from a jar or a folder, creates the main class and keeps it under its name. */
     public JavaPlugin loadPlugin(File file) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
-        URL description = loader.findResource("plugin.yml");
-        if (description == null)
-            throw new FileNotFoundException("No plugin.yml in " + file);
+        URL url = file.toURI().toURL();
         Map<String, Object> values;
-        try (InputStream in = description.openStream()) {
-            values = new Yaml().load(in);
+        try (URLClassLoader reader = new URLClassLoader(new URL[] {url}, null)) {
+            URL description = reader.findResource("plugin.yml");
+            if (description == null)
+                throw new FileNotFoundException("No plugin.yml in " + file);
+            try (InputStream in = description.openStream()) {
+                values = new Yaml().load(in);
+            }
         }
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass(String.valueOf(values.get("main"))).getConstructor().newInstance();
+        this.classes.add(url);
+        JavaPlugin plugin = (JavaPlugin) this.classes.loadClass(String.valueOf(values.get("main"))).getConstructor().newInstance();
         this.plugins.put(String.valueOf(values.get("name")), plugin);
         return plugin;
     }
@@ -80,6 +84,17 @@ public class PluginManager {
                     }
                 }
             }
+        }
+    }
+
+    /** One class loader for every plug-in, so that plug-ins reach each other's classes. */
+    private static class SharedLoader extends URLClassLoader {
+        SharedLoader() {
+            super(new URL[0], PluginManager.class.getClassLoader());
+        }
+
+        void add(URL url) {
+            addURL(url);
         }
     }
 }
