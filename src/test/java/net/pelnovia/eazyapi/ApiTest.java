@@ -3,11 +3,13 @@ package net.pelnovia.eazyapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +17,9 @@ import java.util.List;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
+import net.pelnovia.eazyapi.utils.BookCreator;
 import net.pelnovia.eazyapi.utils.ItemCreator;
+import net.pelnovia.eazyapi.utils.ReflectUtils;
 import net.pelnovia.eazyapi.utils.ServerConsole;
 import net.pelnovia.eazyapi.utils.YamlConfig;
 
@@ -97,7 +101,7 @@ class ApiTest {
 
     @Test
     void bookCreatorWritesTitleAuthorAndPages() {
-        net.pelnovia.eazyapi.utils.BookCreator book = api.createBook();
+        BookCreator book = api.createBook();
         book.setTitle("&1Rules");
         book.setAuthor("Admin");
         book.addPage("first");
@@ -165,6 +169,15 @@ class ApiTest {
         Object packet = player.getReceived().get(0);
         assertEquals("§6Header", TestServer.field(packet, "a").toString());
         assertEquals("Footer", TestServer.field(packet, "b").toString());
+    }
+
+    @Test
+    void reflectUtilsFindsNmsClassesAndRefusesAWrongFieldType() throws Exception {
+        assertEquals("v1_8_R3", ReflectUtils.getVersion());
+        Object packet = ReflectUtils.getNMSClass("PacketPlayOutScoreboardTeam").getConstructor().newInstance();
+        ReflectUtils.setField(packet, "h", 1);
+        assertEquals(1, TestServer.field(packet, "h"));
+        assertThrows(IllegalArgumentException.class, () -> ReflectUtils.setField(packet, "h", new ArrayList<String>()));
     }
 
     @Test
