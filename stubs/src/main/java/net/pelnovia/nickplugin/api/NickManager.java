@@ -1,13 +1,13 @@
-// Stand-in for the EazyNick plug-in's API, which no registry serves: a nick table keyed by real name.
+// Stand-in for the EazyNick plug-in's API, which no registry serves: it keeps the real names of nicked players.
 package net.pelnovia.nickplugin.api;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.bukkit.entity.Player;
 
 public class NickManager {
-    private static final Map<String, String> nickNames = new HashMap<>();
+    private static final Set<String> nickedNames = new HashSet<>();
     private final Player player;
 
     public NickManager(Player player) {
@@ -15,7 +15,7 @@ public class NickManager {
     }
 
     public boolean isNicked() {
-        return nickNames.containsKey(this.player.getName());
+        return nickedNames.contains(this.player.getName());
     }
 
     public String getRealName() {
@@ -24,7 +24,7 @@ public class NickManager {
 
     /** Gives the player a nick, shown as his display and player-list name. */
     public void nickPlayer(String nickName) {
-        nickNames.put(this.player.getName(), nickName);
+        nickedNames.add(this.player.getName());
         this.player.setDisplayName(nickName);
         this.player.setPlayerListName(nickName);
     }
