@@ -208,9 +208,8 @@ public class EazyAPI extends JavaPlugin {
 			Iterator<ArmorStand> iterator = this.holograms.iterator();
 			while (iterator.hasNext()) {
 				ArmorStand armorStand = iterator.next();
-				// Location.distance throws when the worlds differ. The catch then ends the scan at
-				// that stand.
-				if (armorStand.getLocation().distance(loc) <= 3.0D) {
+				// Location.distance throws when the worlds differ, so stands in another world are skipped.
+				if (armorStand.getLocation().getWorld().equals(loc.getWorld()) && armorStand.getLocation().distance(loc) <= 3.0D) {
 					iterator.remove();
 					armorStand.remove();
 				}
@@ -225,8 +224,8 @@ public class EazyAPI extends JavaPlugin {
 		try {
 			for (ArmorStand armorStand: this.holograms) {
 				// Returns the first stand within 3 blocks in spawn order, or null when none is
-				// found or the scan throws.
-				if (armorStand.getLocation().distance(loc) <= 3.0D) {
+				// found or the scan throws. Stands in another world are skipped.
+				if (armorStand.getLocation().getWorld().equals(loc.getWorld()) && armorStand.getLocation().distance(loc) <= 3.0D) {
 					return armorStand;
 				}
 			}
@@ -251,9 +250,9 @@ public class EazyAPI extends JavaPlugin {
 				Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
 				Object tablistHeaderFooter = ReflectUtils.getNMSClass("PacketPlayOutPlayerListHeaderFooter").newInstance();
 				ReflectUtils.setField(tablistHeaderFooter, "header", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + header.replace("&", "§") + "\"}"}));
+						"{\"text\":\"" + header.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
 				ReflectUtils.setField(tablistHeaderFooter, "footer", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + footer.replace("&", "§") + "\"}"}));
+						"{\"text\":\"" + footer.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
 				sendPacket(p, tablistHeaderFooter);
 			} else if ((ReflectUtils.getVersion().contains("v1_7_")) || (ReflectUtils.getVersion().contains("v1_8_"))
 					|| (ReflectUtils.getVersion().contains("v1_9_")) || (ReflectUtils.getVersion().contains("v1_10_"))
@@ -262,9 +261,9 @@ public class EazyAPI extends JavaPlugin {
 				Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
 				Object tablistHeaderFooter = ReflectUtils.getNMSClass("PacketPlayOutPlayerListHeaderFooter").newInstance();
 				ReflectUtils.setField(tablistHeaderFooter, "a", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + header.replace("&", "§") + "\"}"}));
+						"{\"text\":\"" + header.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
 				ReflectUtils.setField(tablistHeaderFooter, "b", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + footer.replace("&", "§") + "\"}"}));
+						"{\"text\":\"" + footer.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
 				sendPacket(p, tablistHeaderFooter);
 			}
 		} catch (Exception e) {
@@ -278,7 +277,7 @@ public class EazyAPI extends JavaPlugin {
 				Class<?> mainChatPacket = ReflectUtils.getNMSClass("PacketPlayOutChat");
 				Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
 				Object chatText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + text.replace("&", "§") + "\"}"});
+						"{\"text\":\"" + text.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"});
 				final Object chatPacket = mainChatPacket.getConstructor(new Class[] {ReflectUtils.getNMSClass("IChatBaseComponent"), Byte.TYPE})
 						.newInstance(new Object[] {chatText, Byte.valueOf((byte) 2)});
 				// Resend the action bar packet every tick until the given number of ticks has passed
@@ -315,7 +314,7 @@ public class EazyAPI extends JavaPlugin {
 			Class<?> mainTitlePacket = ReflectUtils.getNMSClass("PacketPlayOutTitle");
 			Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
 			Object titleText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-					"{\"text\":\"" + title.replace("&", "§") + "\"}"});
+					"{\"text\":\"" + title.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"});
 			Object titlePacket = mainTitlePacket.getConstructor(new Class[] {mainTitlePacket.getDeclaredClasses()[0],
 					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE})
 					.newInstance(new Object[] {mainTitlePacket.getDeclaredClasses()[0].getField("TITLE").get(null), titleText, Integer.valueOf(fadeIn),
@@ -324,7 +323,7 @@ public class EazyAPI extends JavaPlugin {
 			// stay values are set when the text arrives.
 			sendTimesPacket(p, fadeIn, stay, fadeOut);
 			Object subtitleText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-					"{\"text\":\"" + subtitle.replace("&", "§") + "\"}"});
+					"{\"text\":\"" + subtitle.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"});
 			Object subtitlePacket = mainTitlePacket.getConstructor(new Class[] {mainTitlePacket.getDeclaredClasses()[0],
 					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE})
 					.newInstance(new Object[] {mainTitlePacket.getDeclaredClasses()[0].getField("SUBTITLE").get(null), subtitleText, Integer.valueOf(fadeIn),

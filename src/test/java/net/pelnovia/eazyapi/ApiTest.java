@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import net.pelnovia.eazyapi.utils.YamlConfig;
 import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
@@ -115,34 +118,39 @@ class ApiTest {
 
     @Test
     void hologramLinesAreFoundAndRemovedWithinThreeBlocks() {
+        World nether = new World("nether");
+        api.createHologram(new Player("Nether", nether, Collections.emptyList()), new Location(nether, 10, 64, 10), "n");
         Location location = new Location(player.getWorld(), 10, 64, 10);
         api.createHologram(player, location, "a", "b", "c");
         List<ArmorStand> stands = api.getHolograms();
-        assertEquals(3, stands.size());
+        assertEquals(4, stands.size());
         for (int i = 0; i < 3; i++) {
-            ArmorStand stand = stands.get(i);
+            ArmorStand stand = stands.get(i + 1);
             assertEquals(64 - 0.26 * i, stand.getLocation().getY(), 1e-9);
             assertEquals("abc".substring(i, i + 1), stand.getCustomName());
             assertTrue(!stand.isVisible() && !stand.hasGravity() && stand.isCustomNameVisible());
             assertEquals(PotionEffectType.DAMAGE_RESISTANCE, stand.getActivePotionEffects().get(0).getType());
             assertEquals(255, stand.getActivePotionEffects().get(0).getAmplifier());
         }
-        assertSame(stands.get(0), api.getHologramAtLocation(new Location(player.getWorld(), 10, 66.9, 10)));
+        // Stands in another world are passed over.
+        assertSame(stands.get(1), api.getHologramAtLocation(new Location(player.getWorld(), 10, 66.9, 10)));
         assertNull(api.getHologramAtLocation(new Location(player.getWorld(), 10, 68, 10)));
         api.removeHologram(location);
-        assertTrue(stands.isEmpty());
         assertTrue(player.getWorld().getEntities().isEmpty());
+        assertEquals(nether.getEntities(), stands);
+        api.removeHologram(new Location(nether, 10, 64, 10));
+        assertTrue(stands.isEmpty());
     }
 
     @Test
     void titleSendsTimesTitleAndSubtitle() throws Exception {
         player.getReceived().clear();
-        api.sendTitle(player, "&aHi", "&7there", 5, 40, 10);
+        api.sendTitle(player, "&aHi", "&7\"there\" \\o/", 5, 40, 10);
         api.sendTitle(player, "x", "y");
         List<Object> packets = player.getReceived();
         assertEquals("[TIMES, TITLE, SUBTITLE]", Arrays.asList(TestServer.field(packets.get(0), "a"), TestServer.field(packets.get(1), "a"), TestServer.field(packets.get(2), "a")).toString());
         assertEquals("§aHi", TestServer.field(packets.get(1), "b").toString());
-        assertEquals("§7there", TestServer.field(packets.get(2), "b").toString());
+        assertEquals("§7\"there\" \\o/", TestServer.field(packets.get(2), "b").toString());
         assertEquals(Arrays.asList(5, 40, 10), Arrays.asList(TestServer.field(packets.get(0), "c"), TestServer.field(packets.get(0), "d"), TestServer.field(packets.get(0), "e")));
         assertEquals(Arrays.asList(20, 60, 20), Arrays.asList(TestServer.field(packets.get(3), "c"), TestServer.field(packets.get(3), "d"), TestServer.field(packets.get(3), "e")));
     }
@@ -150,7 +158,7 @@ class ApiTest {
     @Test
     void actionBarIsSentEachTickUntilTheTimeIsUp() throws Exception {
         player.getReceived().clear();
-        api.sendActionBar(player, "&eBar", 5);
+        api.sendActionBar(player, "&e\"Bar\"", 5);
         int[] sent = new int[6];
         for (int i = 0; i < sent.length; i++) {
             TestServer.tick(1);
@@ -159,16 +167,16 @@ class ApiTest {
         assertEquals("[1, 2, 3, 4, 4, 4]", Arrays.toString(sent));
         Object packet = player.getReceived().get(0);
         assertEquals((byte) 2, TestServer.field(packet, "b"));
-        assertEquals("§eBar", TestServer.field(packet, "a").toString());
+        assertEquals("§e\"Bar\"", TestServer.field(packet, "a").toString());
     }
 
     @Test
     void tablistHeaderAndFooterFillFieldsAAndB() throws Exception {
         player.getReceived().clear();
-        api.sendTablistHeaderFooter(player, "&6Header", "Footer");
+        api.sendTablistHeaderFooter(player, "&6Header", "C:\\Footer");
         Object packet = player.getReceived().get(0);
         assertEquals("§6Header", TestServer.field(packet, "a").toString());
-        assertEquals("Footer", TestServer.field(packet, "b").toString());
+        assertEquals("C:\\Footer", TestServer.field(packet, "b").toString());
     }
 
     @Test
@@ -189,5 +197,13 @@ class ApiTest {
         String text = new String(Files.readAllBytes(config.getFile().toPath()), StandardCharsets.UTF_8);
         assertEquals("# TestPlugin settings\nMessages:\n  Join: Welcome\n", text);
         assertEquals("Welcome", config.getConfiguration().getString("Messages.Join"));
+        // A save that fails is reported: here the file is a folder.
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true, "UTF-8"));
+        config.getFile().delete();
+        config.getFile().mkdir();
+        config.saveFile();
+        config.getFile().delete();
+        assertTrue(err.toString("UTF-8").contains("config.yml"));
     }
 }

@@ -32,13 +32,14 @@ public class YamlConfig {
     }
 
     /**
-     * A failed save is silently ignored.
+     * A failed save prints its stack trace.
      */
     public void saveFile() {
         try {
             this.cfg.save(this.file);
         }
         catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -52,6 +53,7 @@ public class YamlConfig {
                 this.file.createNewFile();
             }
             catch (IOException e) {
+                e.printStackTrace();
             }
         }
         this.cfg = YamlConfiguration.loadConfiguration(this.file);
