@@ -189,7 +189,7 @@ public class EazyAPI extends JavaPlugin {
 			// duration is used to keep the stand from taking damage.
 			if ((ReflectUtils.getVersion().contains("v1_7_")) || (ReflectUtils.getVersion().contains("v1_8_"))) {
 				armorStand.addPotionEffect(
-						new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, 2147483647, 255, false, false));
+						new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, Integer.MAX_VALUE, 255, false, false));
 			} else
 				armorStand.setInvulnerable(true);
 			armorStand.setVisible(false);
@@ -216,7 +216,7 @@ public class EazyAPI extends JavaPlugin {
 
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -229,7 +229,7 @@ public class EazyAPI extends JavaPlugin {
 					return armorStand;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
