@@ -14,13 +14,13 @@ public class ScoreboardTeamUtils {
     /**
      * Keyed by team name. A team exists here only once something puts a list under its key.
      */
-    public static HashMap<String, ArrayList<String>> teamMembers = new HashMap();
-    public static HashMap<String, String> teamPrefixes = new HashMap();
-    public static HashMap<String, String> teamPrefixesChat = new HashMap();
-    public static HashMap<String, String> teamPrefixesPlayerList = new HashMap();
-    public static HashMap<String, String> teamSuffixes = new HashMap();
-    public static HashMap<String, String> teamSuffixesChat = new HashMap();
-    public static HashMap<String, String> teamSuffixesPlayerList = new HashMap();
+    public static HashMap<String, ArrayList<String>> teamMembers = new HashMap<>();
+    public static HashMap<String, String> teamPrefixes = new HashMap<>();
+    public static HashMap<String, String> teamPrefixesChat = new HashMap<>();
+    public static HashMap<String, String> teamPrefixesPlayerList = new HashMap<>();
+    public static HashMap<String, String> teamSuffixes = new HashMap<>();
+    public static HashMap<String, String> teamSuffixesChat = new HashMap<>();
+    public static HashMap<String, String> teamSuffixesPlayerList = new HashMap<>();
     private static Object packet;
     private static EazyAPI api = EazyAPI.getInstance();
 
