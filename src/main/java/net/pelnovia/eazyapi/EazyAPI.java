@@ -171,11 +171,11 @@ public class EazyAPI extends JavaPlugin {
 		try {
 			// Reaches the NMS connection through reflection. Any failure is printed and swallowed,
 			// so callers carry on without an error.
-			Object playerHandle = p.getClass().getMethod("getHandle", new Class[0]).invoke(p, new Object[0]);
+			Object playerHandle = p.getClass().getMethod("getHandle").invoke(p);
 			Object playerConnection = playerHandle.getClass().getField("playerConnection").get(playerHandle);
 			playerConnection.getClass()
-					.getMethod("sendPacket", new Class[] {ReflectUtils.getNMSClass("Packet")})
-					.invoke(playerConnection, new Object[] {packet});
+					.getMethod("sendPacket", ReflectUtils.getNMSClass("Packet"))
+					.invoke(playerConnection, packet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -249,10 +249,10 @@ public class EazyAPI extends JavaPlugin {
 				// IChatBaseComponent. The title and action bar code relies on the same thing.
 				Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
 				Object tablistHeaderFooter = ReflectUtils.getNMSClass("PacketPlayOutPlayerListHeaderFooter").newInstance();
-				ReflectUtils.setField(tablistHeaderFooter, "header", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + header.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
-				ReflectUtils.setField(tablistHeaderFooter, "footer", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + footer.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
+				ReflectUtils.setField(tablistHeaderFooter, "header", chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+						"{\"text\":\"" + header.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"));
+				ReflectUtils.setField(tablistHeaderFooter, "footer", chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+						"{\"text\":\"" + footer.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"));
 				sendPacket(p, tablistHeaderFooter);
 			} else if ((ReflectUtils.getVersion().contains("v1_7_")) || (ReflectUtils.getVersion().contains("v1_8_"))
 					|| (ReflectUtils.getVersion().contains("v1_9_")) || (ReflectUtils.getVersion().contains("v1_10_"))
@@ -260,10 +260,10 @@ public class EazyAPI extends JavaPlugin {
 					|| (ReflectUtils.getVersion().contains("v1_13_R1"))) {
 				Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
 				Object tablistHeaderFooter = ReflectUtils.getNMSClass("PacketPlayOutPlayerListHeaderFooter").newInstance();
-				ReflectUtils.setField(tablistHeaderFooter, "a", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + header.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
-				ReflectUtils.setField(tablistHeaderFooter, "b", chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + footer.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"}));
+				ReflectUtils.setField(tablistHeaderFooter, "a", chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+						"{\"text\":\"" + header.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"));
+				ReflectUtils.setField(tablistHeaderFooter, "b", chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+						"{\"text\":\"" + footer.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"));
 				sendPacket(p, tablistHeaderFooter);
 			}
 		} catch (Exception e) {
@@ -276,10 +276,10 @@ public class EazyAPI extends JavaPlugin {
 			if ((ReflectUtils.getVersion().contains("v1_7_")) || (ReflectUtils.getVersion().contains("v1_8_"))) {
 				Class<?> mainChatPacket = ReflectUtils.getNMSClass("PacketPlayOutChat");
 				Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
-				Object chatText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-						"{\"text\":\"" + text.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"});
-				final Object chatPacket = mainChatPacket.getConstructor(new Class[] {ReflectUtils.getNMSClass("IChatBaseComponent"), Byte.TYPE})
-						.newInstance(new Object[] {chatText, Byte.valueOf((byte) 2)});
+				Object chatText = chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+						"{\"text\":\"" + text.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+				final Object chatPacket = mainChatPacket.getConstructor(ReflectUtils.getNMSClass("IChatBaseComponent"), Byte.TYPE)
+						.newInstance(chatText, (byte) 2);
 				// Resend the action bar packet every tick until the given number of ticks has passed
 				new BukkitRunnable() {
 					// The counter starts at 0 and the task first runs one tick after scheduling,
@@ -313,21 +313,21 @@ public class EazyAPI extends JavaPlugin {
 		try {
 			Class<?> mainTitlePacket = ReflectUtils.getNMSClass("PacketPlayOutTitle");
 			Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
-			Object titleText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-					"{\"text\":\"" + title.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"});
-			Object titlePacket = mainTitlePacket.getConstructor(new Class[] {mainTitlePacket.getDeclaredClasses()[0],
-					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE})
-					.newInstance(new Object[] {mainTitlePacket.getDeclaredClasses()[0].getField("TITLE").get(null), titleText, Integer.valueOf(fadeIn),
-							Integer.valueOf(stay), Integer.valueOf(fadeOut)});
+			Object titleText = chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+					"{\"text\":\"" + title.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+			Object titlePacket = mainTitlePacket.getConstructor(mainTitlePacket.getDeclaredClasses()[0],
+					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE)
+					.newInstance(mainTitlePacket.getDeclaredClasses()[0].getField("TITLE").get(null), titleText, fadeIn,
+							stay, fadeOut);
 			// The TIMES packet goes out before the title and subtitle packets, so the fade and
 			// stay values are set when the text arrives.
 			sendTimesPacket(p, fadeIn, stay, fadeOut);
-			Object subtitleText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-					"{\"text\":\"" + subtitle.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"});
-			Object subtitlePacket = mainTitlePacket.getConstructor(new Class[] {mainTitlePacket.getDeclaredClasses()[0],
-					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE})
-					.newInstance(new Object[] {mainTitlePacket.getDeclaredClasses()[0].getField("SUBTITLE").get(null), subtitleText, Integer.valueOf(fadeIn),
-							Integer.valueOf(stay), Integer.valueOf(fadeOut)});
+			Object subtitleText = chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+					"{\"text\":\"" + subtitle.replace("&", "§").replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+			Object subtitlePacket = mainTitlePacket.getConstructor(mainTitlePacket.getDeclaredClasses()[0],
+					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE)
+					.newInstance(mainTitlePacket.getDeclaredClasses()[0].getField("SUBTITLE").get(null), subtitleText, fadeIn,
+							stay, fadeOut);
 			sendPacket(p, titlePacket);
 			sendPacket(p, subtitlePacket);
 		} catch (Exception e) {
@@ -344,12 +344,12 @@ public class EazyAPI extends JavaPlugin {
 		try {
 			Class<?> mainTitlePacket = ReflectUtils.getNMSClass("PacketPlayOutTitle");
 			Class<?> chatSerializer = ReflectUtils.getNMSClass("IChatBaseComponent").getDeclaredClasses()[0];
-			Object timesText = chatSerializer.getMethod("a", new Class[] {String.class}).invoke(chatSerializer, new Object[] {
-					"{\"text\":\"\"}"});
-			Object timesPacket = mainTitlePacket.getConstructor(new Class[] {ReflectUtils.getNMSClass("PacketPlayOutTitle").getDeclaredClasses()[0],
-					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE})
-					.newInstance(new Object[] {mainTitlePacket.getDeclaredClasses()[0].getField("TIMES").get(null), timesText, Integer.valueOf(fadeIn),
-							Integer.valueOf(stay), Integer.valueOf(fadeOut)});
+			Object timesText = chatSerializer.getMethod("a", String.class).invoke(chatSerializer,
+					"{\"text\":\"\"}");
+			Object timesPacket = mainTitlePacket.getConstructor(ReflectUtils.getNMSClass("PacketPlayOutTitle").getDeclaredClasses()[0],
+					ReflectUtils.getNMSClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE)
+					.newInstance(mainTitlePacket.getDeclaredClasses()[0].getField("TIMES").get(null), timesText, fadeIn,
+							stay, fadeOut);
 			sendPacket(p, timesPacket);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -132,12 +132,12 @@ public class ScoreboardTeamUtils {
                         if (api.isEazyNickInstalled()) {
                             // Nicked players keep their current display and list names.
                             if (new NickManager(p).isNicked()) continue;
-                            p.setDisplayName(String.valueOf(teamPrefixesChat.get(team)) + p.getName() + teamSuffixesChat.get(team));
-                            p.setPlayerListName(String.valueOf(teamPrefixesPlayerList.get(team)) + p.getName() + teamSuffixesPlayerList.get(team));
+                            p.setDisplayName(teamPrefixesChat.get(team) + p.getName() + teamSuffixesChat.get(team));
+                            p.setPlayerListName(teamPrefixesPlayerList.get(team) + p.getName() + teamSuffixesPlayerList.get(team));
                             continue;
                         }
-                        p.setDisplayName(String.valueOf(teamPrefixesChat.get(team)) + p.getName() + teamSuffixesChat.get(team));
-                        p.setPlayerListName(String.valueOf(teamPrefixesPlayerList.get(team)) + p.getName() + teamSuffixesPlayerList.get(team));
+                        p.setDisplayName(teamPrefixesChat.get(team) + p.getName() + teamSuffixesChat.get(team));
+                        p.setPlayerListName(teamPrefixesPlayerList.get(team) + p.getName() + teamSuffixesPlayerList.get(team));
                         continue;
                     }
                     // Player is no longer online
@@ -152,18 +152,18 @@ public class ScoreboardTeamUtils {
         if (!ReflectUtils.getVersion().equalsIgnoreCase("v1_7_R4")) {
             try {
                 // The packet is kept in the shared static field and is overwritten by each call.
-                packet = ReflectUtils.getNMSClass("PacketPlayOutScoreboardTeam").getConstructor(new Class[0]).newInstance(new Object[0]);
+                packet = ReflectUtils.getNMSClass("PacketPlayOutScoreboardTeam").getConstructor().newInstance();
                 try {
                     ReflectUtils.setField(packet, "a", teamName);
                     ReflectUtils.setField(packet, "b", teamName);
                     ReflectUtils.setField(packet, "e", "ALWAYS");
-                    ReflectUtils.setField(packet, "h", Integer.valueOf(1));
+                    ReflectUtils.setField(packet, "h", 1);
                 }
                 catch (Exception ex) {
                     ReflectUtils.setField(packet, "a", teamName);
                     ReflectUtils.setField(packet, "b", teamName);
                     ReflectUtils.setField(packet, "e", "ALWAYS");
-                    ReflectUtils.setField(packet, "i", Integer.valueOf(1));
+                    ReflectUtils.setField(packet, "i", 1);
                 }
                 for (Player t : Bukkit.getOnlinePlayers()) {
                     ScoreboardTeamUtils.sendPacket(t, packet);
@@ -178,7 +178,7 @@ public class ScoreboardTeamUtils {
     private static void createTeam(String teamName, String prefix, String suffix) {
         if (!ReflectUtils.getVersion().equalsIgnoreCase("v1_7_R4")) {
             try {
-                packet = ReflectUtils.getNMSClass("PacketPlayOutScoreboardTeam").getConstructor(new Class[0]).newInstance(new Object[0]);
+                packet = ReflectUtils.getNMSClass("PacketPlayOutScoreboardTeam").getConstructor().newInstance();
                 try {
                     ReflectUtils.setField(packet, "a", teamName);
                     ReflectUtils.setField(packet, "b", teamName);
@@ -187,7 +187,7 @@ public class ScoreboardTeamUtils {
                     ReflectUtils.setField(packet, "e", "ALWAYS");
                     // The live member list is handed over, not a copy.
                     ReflectUtils.setField(packet, "g", teamMembers.get(teamName));
-                    ReflectUtils.setField(packet, "h", Integer.valueOf(0));
+                    ReflectUtils.setField(packet, "h", 0);
                 }
                 catch (Exception ex) {
                     ReflectUtils.setField(packet, "a", teamName);
@@ -196,7 +196,7 @@ public class ScoreboardTeamUtils {
                     ReflectUtils.setField(packet, "d", suffix);
                     ReflectUtils.setField(packet, "e", "ALWAYS");
                     ReflectUtils.setField(packet, "h", teamMembers.get(teamName));
-                    ReflectUtils.setField(packet, "i", Integer.valueOf(0));
+                    ReflectUtils.setField(packet, "i", 0);
                 }
                 for (Player t : Bukkit.getOnlinePlayers()) {
                     ScoreboardTeamUtils.sendPacket(t, packet);
@@ -231,7 +231,7 @@ public class ScoreboardTeamUtils {
      */
     private static void sendPacket(Player p, Object packet) {
         try {
-            Object playerHandle = p.getClass().getMethod("getHandle", new Class[0]).invoke(p, new Object[0]);
+            Object playerHandle = p.getClass().getMethod("getHandle").invoke(p);
             Object playerConnection = playerHandle.getClass().getField("playerConnection").get(playerHandle);
             playerConnection.getClass().getMethod("sendPacket", ReflectUtils.getNMSClass("Packet")).invoke(playerConnection, packet);
         }
